@@ -434,7 +434,7 @@ public class All_Photo_Edit extends AppCompatActivity {
             // A failure while building or loading the request is only logged; the save flow then
             // falls through to opening the preview directly.
             try {
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();

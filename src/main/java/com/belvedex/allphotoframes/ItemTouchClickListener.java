@@ -34,7 +34,7 @@ public class ItemTouchClickListener implements RecyclerView.OnItemTouchListener 
                 // there, nothing is reported.
                 touchedView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (touchedView != null && onItemClickListener != null) {
-                    onItemClickListener.onItemLongClick(touchedView, recyclerView.f(touchedView));
+                    onItemClickListener.onItemLongClick(touchedView, recyclerView.getChildAdapterPosition(touchedView));
                 }
             }
         });
@@ -42,12 +42,12 @@ public class ItemTouchClickListener implements RecyclerView.OnItemTouchListener 
 
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
         touchedView = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The gesture detector only sees events that land on a child, because the earlier checks
         // short-circuit.
         if (touchedView != null && clickListener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            clickListener.onItemClick(touchedView, view.f(touchedView));
+            clickListener.onItemClick(touchedView, view.getChildAdapterPosition(touchedView));
         }
         // Returning false never intercepts, so the list still scrolls and the children still
         // receive their touches.
@@ -55,7 +55,7 @@ public class ItemTouchClickListener implements RecyclerView.OnItemTouchListener 
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 

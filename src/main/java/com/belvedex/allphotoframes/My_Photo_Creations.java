@@ -65,7 +65,7 @@ public class My_Photo_Creations extends AppCompatActivity {
         else
             photoPaths.add(path);
         try {
-            photoAdapter.c();
+            photoAdapter.notifyDataSetChanged();
             // An empty list shows the no-files text in place of the grid.
             if (photoPaths.size() >= 1) {
                 photoList.setVisibility(View.VISIBLE);

@@ -1,0 +1,73 @@
+package com.belvedex.allphotoframes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app as a person does: from the launcher activity, following each screen it opens. */
+class AppFlow {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void setOnline(boolean online) {
+        if (!online) {
+            shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Starts the manifest's launcher activity, as Android does. */
+    static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(intent);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Opens the next screen that the app started, or returns null when it started none. */
+    static Activity follow() throws Exception {
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the launcher to the home page: online through the start interstitial, on real time. */
+    static photoFrame_Home_page home() throws Exception {
+        Activity splash = launch();
+        for (int i = 0; i < 100 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return (photoFrame_Home_page) follow();
+    }
+
+    /** A tap on the list item at that position, as a finger gives it. */
+    static void tap(RecyclerView list, int position) {
+        idle();
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the ad SDK's banner AdView (not served here): a plain view that shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    /** resume */
+    public void a() {
+    }
+
+    /** pause */
+    public void b() {
+    }
+
+    /** destroy */
+    public void c() {
+    }
+}

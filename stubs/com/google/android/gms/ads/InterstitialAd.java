@@ -1,0 +1,48 @@
+// Stand-in for the ad SDK's InterstitialAd (not served here): an ad loads at once, showing it
+// shows nothing and closes it, each reported to the listener on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdListener adListener = new AdListener();
+    private boolean ready;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        handler.post(new Runnable() {
+            public void run() {
+                ready = true;
+                adListener.a();
+            }
+        });
+    }
+
+    /** Whether an ad is ready to show. */
+    public boolean a() {
+        return ready;
+    }
+
+    /** Shows the ready ad; the stand-in closes it at once. */
+    public void b() {
+        ready = false;
+        handler.post(new Runnable() {
+            public void run() {
+                adListener.c();
+            }
+        });
+    }
+}
