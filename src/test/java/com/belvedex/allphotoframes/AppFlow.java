@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Runs the app as a person does: from the launcher activity, following each screen it opens. */
 class AppFlow {
@@ -32,6 +36,9 @@ class AppFlow {
 
     /** Starts the manifest's launcher activity, as Android does. */
     static Activity launch() throws Exception {
+        // A new process: nothing picked or loaded yet.
+        AppCache.selectedBitmap = null;
+        Dream_Loading.interstitialAd = null;
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return open(intent);
     }
@@ -59,6 +66,21 @@ class AppFlow {
             Thread.sleep(20);
         }
         return (photoFrame_Home_page) follow();
+    }
+
+    /** From the start to the editor through a tap on that frame of the home page. */
+    static All_Photo_Edit editor(int frame) throws Exception {
+        tap(home().framesList, frame);
+        return (All_Photo_Edit) follow();
+    }
+
+    /** Writes a JPEG of that size, as a camera or an earlier save would. */
+    static File jpeg(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** A tap on the list item at that position, as a finger gives it. */
