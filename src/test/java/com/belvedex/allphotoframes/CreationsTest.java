@@ -69,6 +69,8 @@ public class CreationsTest {
         assertEquals(2, My_Photo_Creations.photoList.getAdapter().getItemCount());
         assertEquals(View.GONE, My_Photo_Creations.noFilesText.getVisibility());
         assertTrue(banner(creations) instanceof AdView);
+        // The banner leaves the grid its room.
+        assertTrue(My_Photo_Creations.photoList.getHeight() > 0);
         AppFlow.tap(My_Photo_Creations.photoList, 1);
         assertEquals(My_Photo_Creations.photoPaths.get(1), shadowOf(creations).getNextStartedActivity().getStringExtra("photoframes_path"));
     }
