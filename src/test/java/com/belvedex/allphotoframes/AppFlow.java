@@ -31,10 +31,8 @@ class AppFlow {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void setOnline(boolean online) {
-        if (!online) {
-            shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
+    static void goOffline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Starts the manifest's launcher activity, as Android does. */

@@ -40,7 +40,9 @@ public class CreationsTest {
     static All_Photo_Preview preview(boolean online) throws Exception {
         AppFlow.jpeg(new File(folder(), "Image-1.jpg"), 60, 80);
         creations();
-        AppFlow.setOnline(online);
+        if (!online) {
+            AppFlow.goOffline();
+        }
         AppFlow.tap(My_Photo_Creations.photoList, 0);
         return (All_Photo_Preview) AppFlow.follow();
     }

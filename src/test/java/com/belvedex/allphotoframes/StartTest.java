@@ -30,7 +30,7 @@ public class StartTest {
 
     @Test
     public void offlineOpensHomeAfterOneSecondAndBackDoesNothing() throws Exception {
-        AppFlow.setOnline(false);
+        AppFlow.goOffline();
         Activity splash = AppFlow.launch();
         splash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
