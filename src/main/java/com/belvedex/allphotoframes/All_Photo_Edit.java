@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -38,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -111,10 +113,11 @@ public class All_Photo_Edit extends AppCompatActivity {
             // result is read from that file rather than from data.
             galleryUri = Uri.fromFile(tempPhotoFile);
             try {
-                // Forced to a square half the screen width, ignoring aspect ratio; on a 1080 px
-                // wide screen this gives 540x540. If decoding throws, the previous selectedBitmap
+                // Scaled to half the screen width in the photo's own shape; on a 1080 px wide
+                // screen a 4:3 photo gives 540x405. If decoding throws, the previous selectedBitmap
                 // is shown again.
-                AppCache.selectedBitmap = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), galleryUri), screenWidth / 2, screenWidth / 2, false);
+                Bitmap photo = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), galleryUri);
+                AppCache.selectedBitmap = Bitmap.createScaledBitmap(photo, screenWidth / 2, screenWidth / 2 * photo.getHeight() / photo.getWidth(), false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,9 +130,13 @@ public class All_Photo_Edit extends AppCompatActivity {
                 galleryUri = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(galleryUri, filePath, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
+                String picturePath;
+                try {
+                    cursor.moveToFirst();
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                } finally {
+                    cursor.close();
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Subsampled so the full-size photo is never decoded into memory.
                 options.inSampleSize = 3;
@@ -344,11 +351,13 @@ public class All_Photo_Edit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Opening shows the half-transparent black overlay and raises it above the photo;
-                // closing hides only the recycler and leaves the overlay visible.
+                // closing hides the overlay with the recycler.
                 if (frameOptionsRecycler.getVisibility() == View.GONE) {
                     frameOptionsLayout.setVisibility(frameOptionsLayout.VISIBLE);
                     frameOptionsLayout.setBackgroundColor(Color.parseColor("#80000000"));
                     frameOptionsLayout.bringToFront();
+                } else {
+                    frameOptionsLayout.setVisibility(View.GONE);
                 }
                 frameOptionsRecycler.setVisibility(frameOptionsRecycler.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             }
@@ -383,15 +392,22 @@ public class All_Photo_Edit extends AppCompatActivity {
                 outputStream = null;
                 try {
                     outputStream = new FileOutputStream(savedFile);
-                    // Quality 100 is the highest JPEG setting the compressor accepts.
-                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    // Quality 100 is the highest JPEG setting the compressor accepts. A failed
+                    // write, such as on a full storage, shows only in compress's result.
+                    boolean written = savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
+                    outputStream.close();
+                    if (!written) {
+                        throw new IOException("JPEG not written");
+                    }
                     addToGallery(savedFile.getAbsolutePath(), appContext);
-                    Intent intent = new Intent(appContext, All_Photo_Preview.class);
-                    intent.putExtra("photoframes_path", savedFile.getAbsolutePath());
-                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing usable was saved: a partly written file goes, and no preview opens.
+                    savedFile.delete();
+                    photoLayout.setVisibility(View.VISIBLE);
+                    Toast.makeText(appContext, "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Shows the loading screen's interstitial if ready, else this screen's own one
                 if (adsEnabled == true) {
@@ -413,9 +429,8 @@ public class All_Photo_Edit extends AppCompatActivity {
                         return;
                     } else if (interstitialAd != null && interstitialAd.a()) {
                         interstitialAd.b();
-                        // Return skips the preview start below for this screen's own interstitial
-                        // as well.
-                        return;
+                        // This screen's own interstitial opens no preview, so the one below does.
+                        previewIntent = new Intent(All_Photo_Edit.this, All_Photo_Preview.class);
                     } else {
                         previewIntent = new Intent(All_Photo_Edit.this, All_Photo_Preview.class);
                     }

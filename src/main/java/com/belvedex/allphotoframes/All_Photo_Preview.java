@@ -320,7 +320,7 @@ public class All_Photo_Preview extends AppCompatActivity {
 
         // decodeFile returns null when the file cannot be decoded, and the preview is then left
         // empty.
-        bitmap = BitmapFactory.decodeFile(imagePath);
+        bitmap = BitmapFactory.decodeFile(imagePath, options);
 
 
         if (bitmap != null) {

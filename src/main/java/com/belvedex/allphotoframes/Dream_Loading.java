@@ -51,7 +51,7 @@ public class Dream_Loading extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appContext = this;
+        appContext = getApplicationContext();
 
         isLaunching = true;
 

@@ -149,7 +149,8 @@ public class My_Photo_Creations extends AppCompatActivity {
         if (photoDirectory.isDirectory()) {
 
             fileNames = photoDirectory.list();
-            for (int i = 0; i < fileNames.length; i++) {
+            // list gives null when the folder can't be read, and then nothing is listed.
+            for (int i = 0; fileNames != null && i < fileNames.length; i++) {
                 // Only names ending in lowercase ".jpg" are listed. File.list gives no ordering
                 // guarantee.
                 if (fileNames[i].endsWith(".jpg"))

@@ -87,7 +87,8 @@ public class CreationsTest {
     @Test
     public void previewShowsTheImageAndSharesItOnline() throws Exception {
         All_Photo_Preview preview = preview(true);
-        assertEquals(60, ((BitmapDrawable) preview.previewImage.getDrawable()).getBitmap().getWidth());
+        // Subsampled by 3.
+        assertEquals(20, ((BitmapDrawable) preview.previewImage.getDrawable()).getBitmap().getWidth());
         assertTrue(banner(preview) instanceof AdView);
         preview.shareImage.performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivity();

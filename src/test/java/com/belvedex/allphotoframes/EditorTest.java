@@ -2,6 +2,7 @@ package com.belvedex.allphotoframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -118,7 +121,7 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraPhotoIsShownAtHalfTheScreenWidthOnlyWithACameraApp() throws Exception {
+    public void cameraPhotoIsShownAtHalfTheScreenWidthInItsShapeOnlyWithACameraApp() throws Exception {
         All_Photo_Edit editor = AppFlow.editor(0);
         assertNull(pick(editor, R.id.camera_lin));
 
@@ -133,9 +136,11 @@ public class EditorTest {
         assertEquals("photoframe.jpg", output.getLastPathSegment());
 
         AppFlow.jpeg(All_Photo_Edit.tempPhotoFile, 200, 100);
+        // Robolectric's MediaStore.getBitmap takes the size from here, not from the file.
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(All_Photo_Edit.tempPhotoFile), 200, 100);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(All_Photo_Edit.screenWidth / 2, shown(editor).getWidth());
-        assertEquals(All_Photo_Edit.screenWidth / 2, shown(editor).getHeight());
+        assertEquals(All_Photo_Edit.screenWidth / 4, shown(editor).getHeight());
     }
 
     @Test
@@ -184,6 +189,27 @@ public class EditorTest {
         assertEquals(editor.savedBitmap.getHeight(), decoded.getHeight());
         assertEquals(saved[0].getPath(), shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().get(MediaStore.MediaColumns.DATA));
         assertEquals(saved[0].getAbsolutePath(), shadowOf(editor).getNextStartedActivity().getStringExtra("photoframes_path"));
+        // After the editor's own interstitial, no second preview.
+        AppFlow.idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveWithoutAdsOpensThePreviewOnceAndNoneWhenTheJpegIsNotWritten() throws Exception {
+        AppFlow.tap(AppFlow.home().framesList, 0);
+        AppFlow.goOffline();
+        All_Photo_Edit editor = (All_Photo_Edit) AppFlow.follow();
+        editor.saveButton.performClick();
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // The folder is gone, so nothing can be written.
+        editor.savedFile.delete();
+        editor.appFolder.delete();
+        editor.saveButton.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, editor.photoLayout.getVisibility());
     }
 
     @Test
