@@ -412,12 +412,12 @@ public class All_Photo_Edit extends AppCompatActivity {
                 // Shows the loading screen's interstitial if ready, else this screen's own one
                 if (adsEnabled == true) {
                     adCounter++;
-                    if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.a()) {
-                        Dream_Loading.interstitialAd.b();
+                    if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.isLoaded()) {
+                        Dream_Loading.interstitialAd.show();
                         Dream_Loading.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 adShown = true;
                                 previewIntent = new Intent(All_Photo_Edit.this, All_Photo_Preview.class);
                                 previewIntent.putExtra("photoframes_path", savedFile.getAbsolutePath());
@@ -425,10 +425,10 @@ public class All_Photo_Edit extends AppCompatActivity {
                             }
                         });
                         // Return skips the preview start below; here the preview is opened from
-                        // the listener's c() callback.
+                        // the listener's onAdClosed() callback.
                         return;
-                    } else if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    } else if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         // This screen's own interstitial opens no preview, so the one below does.
                         previewIntent = new Intent(All_Photo_Edit.this, All_Photo_Preview.class);
                     } else {
@@ -456,12 +456,12 @@ public class All_Photo_Edit extends AppCompatActivity {
             }
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Clearing the field makes the save flow open the preview directly from then
                     // on.
                     interstitialAd = null;

@@ -73,7 +73,7 @@ public class All_Photo_Preview extends AppCompatActivity {
         adContainer.addView(adView);
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
     }
 
@@ -93,7 +93,7 @@ public class All_Photo_Preview extends AppCompatActivity {
         }
         // The int cast truncates, so the requested width never exceeds the available width.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -344,7 +344,7 @@ public class All_Photo_Preview extends AppCompatActivity {
         // adView stays null when offline or before the posted load has run, hence the null checks
         // in these lifecycle methods.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -355,7 +355,7 @@ public class All_Photo_Preview extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -365,7 +365,7 @@ public class All_Photo_Preview extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

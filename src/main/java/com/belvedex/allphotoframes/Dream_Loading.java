@@ -99,13 +99,13 @@ public class Dream_Loading extends AppCompatActivity {
                             public void run() {
 
 
-                                if (interstitialAd.a()) {
+                                if (interstitialAd.isLoaded()) {
 
-                                    interstitialAd.b();
+                                    interstitialAd.show();
 
                                     // Stopping the timer here stops polling, so the ad is shown at
                                     // most once. After that, navigation happens only in the
-                                    // listener's c callback.
+                                    // listener's onAdClosed callback.
                                     if (timer != null) {
                                         timer.cancel();
                                         timer = null;
@@ -143,12 +143,12 @@ public class Dream_Loading extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // Clears the static reference and opens the home page. Once the ad has
                         // been shown, this is the only exit from the splash.
                         interstitialAd = null;

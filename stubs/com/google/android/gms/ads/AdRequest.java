@@ -5,8 +5,8 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Adds a test device id; the stand-in keeps none. */
-        public Builder b(String deviceId) {
+        /** The stand-in keeps no test device id. */
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -26,22 +26,21 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             public void run() {
                 ready = true;
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
-    /** Shows the ready ad; the stand-in closes it at once. */
-    public void b() {
+    /** The stand-in closes the ad at once. */
+    public void show() {
         ready = false;
         handler.post(new Runnable() {
             public void run() {
-                adListener.c();
+                adListener.onAdClosed();
             }
         });
     }
