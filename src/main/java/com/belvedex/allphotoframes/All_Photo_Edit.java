@@ -171,11 +171,11 @@ public class All_Photo_Edit extends AppCompatActivity {
         exitDialog.show();
         // Not cancelable, so Back or an outside tap cannot close it; only the two buttons can.
         exitDialog.setCancelable(false);
-        exitDialogTitle = (TextView) exitDialog.findViewById(R.id.photoframe_dialog_title_text);
+        exitDialogTitle = exitDialog.findViewById(R.id.photoframe_dialog_title_text);
         exitDialogTitle.setText("want to exit?");
-        exitNoButton = (Button) exitDialog.findViewById(R.id.photoframe_dialog_cancel_button);
+        exitNoButton = exitDialog.findViewById(R.id.photoframe_dialog_cancel_button);
         exitNoButton.setText("No");
-        exitYesButton = (Button) exitDialog.findViewById(R.id.photoframe_dialog_exit_button);
+        exitYesButton = exitDialog.findViewById(R.id.photoframe_dialog_exit_button);
         exitYesButton.setText("Yes");
         exitYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,35 +208,35 @@ public class All_Photo_Edit extends AppCompatActivity {
         adsEnabled = adHelper.isAdsEnabled();
         sdkVersion = Build.VERSION.SDK_INT;
         sdkAtLeastHoneycomb = sdkVersion >= Build.VERSION_CODES.HONEYCOMB ? true : false;
-        mainLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_main);
-        frameOptionsLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_frame_options_rel);
-        photoLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_rel);
-        optionsLayout = (LinearLayout) findViewById(R.id.photoframes_edit_options_rel);
+        mainLayout = findViewById(R.id.photoframes_edit_main);
+        frameOptionsLayout = findViewById(R.id.photoframes_edit_frame_options_rel);
+        photoLayout = findViewById(R.id.photoframes_edit_rel);
+        optionsLayout = findViewById(R.id.photoframes_edit_options_rel);
         // Sizes follow the screen; at 1080x1920 this gives 240 and 320 px bars, 180 px button
         // cells and 90 px icons.
         photoLayout.getLayoutParams().height = screenHeight / 8;
         optionsLayout.getLayoutParams().height = screenHeight / 6;
-        frameImage = (ImageView) findViewById(R.id.photoframes_edit_frame);
+        frameImage = findViewById(R.id.photoframes_edit_frame);
         frameImage.setImageResource(frameResIds[selectedFrame]);
-        picLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_pic_rel);
+        picLayout = findViewById(R.id.photoframes_edit_pic_rel);
         picLayout.getLayoutParams().width = screenWidth / 6;
         picLayout.getLayoutParams().height = screenWidth / 6;
-        framesLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_frames_rel);
+        framesLayout = findViewById(R.id.photoframes_edit_frames_rel);
         framesLayout.getLayoutParams().width = screenWidth / 6;
         framesLayout.getLayoutParams().height = screenWidth / 6;
-        saveLayout = (RelativeLayout) findViewById(R.id.photoframes_edit_save_rel);
+        saveLayout = findViewById(R.id.photoframes_edit_save_rel);
         saveLayout.getLayoutParams().width = screenWidth / 6;
         saveLayout.getLayoutParams().height = screenWidth / 6;
-        picButton = (ImageView) findViewById(R.id.photoframes_edit_pic_image);
+        picButton = findViewById(R.id.photoframes_edit_pic_image);
         picButton.getLayoutParams().width = screenWidth / 12;
         picButton.getLayoutParams().height = screenWidth / 12;
-        frameButton = (ImageView) findViewById(R.id.photoframes_edit_frame_image);
+        frameButton = findViewById(R.id.photoframes_edit_frame_image);
         frameButton.getLayoutParams().width = screenWidth / 12;
         frameButton.getLayoutParams().height = screenWidth / 12;
-        saveButton = (ImageView) findViewById(R.id.photoframes_edit_save_image);
+        saveButton = findViewById(R.id.photoframes_edit_save_image);
         saveButton.getLayoutParams().width = screenWidth / 12;
         saveButton.getLayoutParams().height = screenWidth / 12;
-        touchImageView = (ImageView) findViewById(R.id.photoframes_edit_touch);
+        touchImageView = findViewById(R.id.photoframes_edit_touch);
         // The touch listener is attached only when a bitmap is restored here; photos picked later
         // are shown on the same view without a new listener.
         if (AppConstants.savedBitmap != null) {
@@ -246,7 +246,7 @@ public class All_Photo_Edit extends AppCompatActivity {
             originalBitmap = AppCache.selectedBitmap;
             touchImageView.setOnTouchListener(new ImageTouchListener());
         }
-        frameOptionsRecycler = (RecyclerView) findViewById(R.id.photoframes_edit_frame_options_recyclerview);
+        frameOptionsRecycler = findViewById(R.id.photoframes_edit_frame_options_recyclerview);
         // Alpha 50 of 255 leaves the recycler background about 20 percent opaque.
         frameOptionsRecycler.getBackground().setAlpha(50);
         FrameAdapter adapter = new FrameAdapter(this, frameResIds, screenWidth, screenHeight);
@@ -286,18 +286,18 @@ public class All_Photo_Edit extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.takefromcamgal_layout, null);
                 dialogBuilder.setView(layout);
-                LinearLayout camLinear = (LinearLayout) layout.findViewById(R.id.camera_lin);
+                LinearLayout camLinear = layout.findViewById(R.id.camera_lin);
                 // Picker sizes at 1080 px width: 360 px rows, 180 px icons, and a 67 px close icon
                 // because integer division drops the half.
                 camLinear.getLayoutParams().height = screenWidth / 3;
-                LinearLayout galLinear = (LinearLayout) layout.findViewById(R.id.gallery_lin);
+                LinearLayout galLinear = layout.findViewById(R.id.gallery_lin);
                 galLinear.getLayoutParams().height = screenWidth / 3;
-                ImageView camImage = (ImageView) layout.findViewById(R.id.cameraimage);
+                ImageView camImage = layout.findViewById(R.id.cameraimage);
                 camImage.getLayoutParams().width = screenWidth / 6;
                 camImage.getLayoutParams().height = screenWidth / 6;
-                ImageView galImage = (ImageView) layout.findViewById(R.id.galleryimage);
+                ImageView galImage = layout.findViewById(R.id.galleryimage);
                 galImage.getLayoutParams().width = screenWidth / 6;
-                ImageView cancel = (ImageView) layout.findViewById(R.id.close_image);
+                ImageView cancel = layout.findViewById(R.id.close_image);
                 cancel.getLayoutParams().width = screenWidth / 16;
                 cancel.getLayoutParams().height = screenWidth / 16;
                 cancel.setOnClickListener(new View.OnClickListener() {

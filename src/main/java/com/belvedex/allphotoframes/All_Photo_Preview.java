@@ -117,11 +117,11 @@ public class All_Photo_Preview extends AppCompatActivity {
         noInternetDialog.setCancelable(false);
 
 
-        noInternetTitle = (TextView) noInternetDialog.findViewById(R.id.photoframe_no_internet_title_text);
+        noInternetTitle = noInternetDialog.findViewById(R.id.photoframe_no_internet_title_text);
         noInternetTitle.setText("No Internet!");
 
 
-        exitButton = (Button) noInternetDialog.findViewById(R.id.photoframe_no_internet_exit_button);
+        exitButton = noInternetDialog.findViewById(R.id.photoframe_no_internet_exit_button);
         exitButton.setText("OK");
 
 
@@ -153,23 +153,23 @@ public class All_Photo_Preview extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
 
 
-        shareLayout = (RelativeLayout) findViewById(R.id.photoframe_preview_share_rel);
+        shareLayout = findViewById(R.id.photoframe_preview_share_rel);
         // The three action tiles are squares a quarter of the screen width, e.g. 270 px on a 1080
         // px screen.
         shareLayout.getLayoutParams().width = screenWidth / 4;
         shareLayout.getLayoutParams().height = screenWidth / 4;
 
 
-        homeLayout = (RelativeLayout) findViewById(R.id.photoframe_preview_home_rel);
+        homeLayout = findViewById(R.id.photoframe_preview_home_rel);
         homeLayout.getLayoutParams().width = screenWidth / 4;
         homeLayout.getLayoutParams().height = screenWidth / 4;
 
-        deleteLayout = (RelativeLayout) findViewById(R.id.photoframe_preview_delete_rel);
+        deleteLayout = findViewById(R.id.photoframe_preview_delete_rel);
         deleteLayout.getLayoutParams().width = screenWidth / 4;
         deleteLayout.getLayoutParams().height = screenWidth / 4;
 
-        shareImage = (ImageView) findViewById(R.id.photoframe_preview_share_image);
-        homeImage = (ImageView) findViewById(R.id.photoframe_preview_home_image);
+        shareImage = findViewById(R.id.photoframe_preview_share_image);
+        homeImage = findViewById(R.id.photoframe_preview_home_image);
         homeImage.getLayoutParams().width = screenWidth / 8;
         homeImage.getLayoutParams().height = screenWidth / 8;
 
@@ -178,7 +178,7 @@ public class All_Photo_Preview extends AppCompatActivity {
         shareImage.getLayoutParams().width = screenWidth / 14;
         shareImage.getLayoutParams().height = screenWidth / 10;
 
-        deleteImage = (ImageView) findViewById(R.id.photoframe_preview_delete_image);
+        deleteImage = findViewById(R.id.photoframe_preview_delete_image);
         deleteImage.getLayoutParams().width = screenWidth / 14;
         deleteImage.getLayoutParams().height = screenWidth / 10;
 
@@ -195,7 +195,7 @@ public class All_Photo_Preview extends AppCompatActivity {
 
             //banner Ad
             try {
-                adContainer = (FrameLayout) findViewById(R.id.photoframe_ban);
+                adContainer = findViewById(R.id.photoframe_ban);
                 // Posting delays the load until after the first layout pass, so buildAdSize sees
                 // the container's real width.
                 adContainer.post(new Runnable() {
@@ -226,15 +226,15 @@ public class All_Photo_Preview extends AppCompatActivity {
                 deleteDialog.setCancelable(false);
 
 
-                deleteTitle = (TextView) deleteDialog.findViewById(R.id.photoframe_dialog_title_text);
+                deleteTitle = deleteDialog.findViewById(R.id.photoframe_dialog_title_text);
                 deleteTitle.setText("delete preview ?");
 
 
-                noButton = (Button) deleteDialog.findViewById(R.id.photoframe_dialog_cancel_button);
+                noButton = deleteDialog.findViewById(R.id.photoframe_dialog_cancel_button);
                 noButton.setText("No");
 
 
-                yesButton = (Button) deleteDialog.findViewById(R.id.photoframe_dialog_exit_button);
+                yesButton = deleteDialog.findViewById(R.id.photoframe_dialog_exit_button);
                 yesButton.setText("Yes");
 
 
@@ -304,9 +304,9 @@ public class All_Photo_Preview extends AppCompatActivity {
         });
 
 
-        previewLayout = (RelativeLayout) findViewById(R.id.photoframe_preview_preview_rel);
+        previewLayout = findViewById(R.id.photoframe_preview_preview_rel);
 
-        previewImage = (ImageView) findViewById(R.id.photoframe_preview_preview_image);
+        previewImage = findViewById(R.id.photoframe_preview_preview_image);
         context = this;
 
         BitmapFactory.Options options = new BitmapFactory.Options();

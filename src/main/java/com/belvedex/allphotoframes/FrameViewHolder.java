@@ -15,7 +15,7 @@ public class FrameViewHolder extends RecyclerView.ViewHolder {
 	public FrameViewHolder( final View itemView) {
 		super(itemView);
 		
-		frameImage = (ImageView) itemView.findViewById(R.id.frames_adapter_image);
+		frameImage = itemView.findViewById(R.id.frames_adapter_image);
 		
 	}	
 }

@@ -117,9 +117,9 @@ public class My_Photo_Creations extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        photoList = (RecyclerView) findViewById(R.id.myphotoframecreations_recyclerview);
+        photoList = findViewById(R.id.myphotoframecreations_recyclerview);
 
-        noFilesText = (TextView) findViewById(R.id.nofiles_text);
+        noFilesText = findViewById(R.id.nofiles_text);
         // The empty-state text is a square half the screen width, e.g. 540 px on 1080 px.
         noFilesText.getLayoutParams().width = screenWidth / 2;
         noFilesText.getLayoutParams().height = screenWidth / 2;
@@ -129,7 +129,7 @@ public class My_Photo_Creations extends AppCompatActivity {
 
         if (networkChecker.isConnected()) {
             try {
-                adContainer = (FrameLayout) findViewById(R.id.photoframe_ban);
+                adContainer = findViewById(R.id.photoframe_ban);
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,7 @@ public class photoFrame_Home_page extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        framesList = (RecyclerView) findViewById(R.id.photoframe_home_recyclerview);
+        framesList = findViewById(R.id.photoframe_home_recyclerview);
         framesList.setLayoutManager(new GridLayoutManager(this, 3));
         framesList.setAdapter(new FrameAdapter(this, AppCache.frameResIds, screenWidth, screenHeight));
         framesList.addOnItemTouchListener(new ItemTouchClickListener(this, framesList, new ItemTouchClickListener.ItemClickCallback() {
