@@ -122,7 +122,7 @@ public class All_Photo_Edit extends AppCompatActivity {
                 e.printStackTrace();
             }
             touchImageView.setImageBitmap(AppCache.selectedBitmap);
-            touchImageView.setVisibility(touchImageView.VISIBLE);
+            touchImageView.setVisibility(View.VISIBLE);
         } else if (requestCode == requestGalleryCode && resultCode == RESULT_OK) {
             try {
                 // Any failure here, such as null data or an empty cursor, is only logged and the
@@ -143,7 +143,7 @@ public class All_Photo_Edit extends AppCompatActivity {
                 // When the provider has no file path for the chosen item, nothing is displayed.
                 if (picturePath != null) {
                     AppCache.selectedBitmap = BitmapFactory.decodeFile(picturePath, options);
-                    touchImageView.setVisibility(touchImageView.VISIBLE);
+                    touchImageView.setVisibility(View.VISIBLE);
                     touchImageView.setImageBitmap(AppCache.selectedBitmap);
                 }
             } catch (Exception e) {
@@ -207,7 +207,7 @@ public class All_Photo_Edit extends AppCompatActivity {
         adHelper = new AccessChecker(this);
         adsEnabled = adHelper.isAdsEnabled();
         sdkVersion = Build.VERSION.SDK_INT;
-        sdkAtLeastHoneycomb = sdkVersion >= Build.VERSION_CODES.HONEYCOMB ? true : false;
+        sdkAtLeastHoneycomb = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
         mainLayout = findViewById(R.id.photoframes_edit_main);
         frameOptionsLayout = findViewById(R.id.photoframes_edit_frame_options_rel);
         photoLayout = findViewById(R.id.photoframes_edit_rel);
@@ -353,7 +353,7 @@ public class All_Photo_Edit extends AppCompatActivity {
                 // Opening shows the half-transparent black overlay and raises it above the photo;
                 // closing hides the overlay with the recycler.
                 if (frameOptionsRecycler.getVisibility() == View.GONE) {
-                    frameOptionsLayout.setVisibility(frameOptionsLayout.VISIBLE);
+                    frameOptionsLayout.setVisibility(View.VISIBLE);
                     frameOptionsLayout.setBackgroundColor(Color.parseColor("#80000000"));
                     frameOptionsLayout.bringToFront();
                 } else {
@@ -410,7 +410,7 @@ public class All_Photo_Edit extends AppCompatActivity {
                     return;
                 }
                 // Shows the loading screen's interstitial if ready, else this screen's own one
-                if (adsEnabled == true) {
+                if (adsEnabled) {
                     adCounter++;
                     if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.isLoaded()) {
                         Dream_Loading.interstitialAd.show();
@@ -442,7 +442,7 @@ public class All_Photo_Edit extends AppCompatActivity {
             }
         });
         // This screen loads its own interstitial only when the loading screen has none.
-        if (adsEnabled == true && Dream_Loading.interstitialAd == null) {
+        if (adsEnabled && Dream_Loading.interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             String adUnitId = getResources().getString(R.string.Dream_Save_Big_Ad);
             interstitialAd.setAdUnitId(adUnitId);

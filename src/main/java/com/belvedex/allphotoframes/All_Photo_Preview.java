@@ -245,7 +245,7 @@ public class All_Photo_Preview extends AppCompatActivity {
                         // drop it, update the shared list, then close this screen.
                         File file = new File(imagePath);
                         file.delete();
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // This is a static call into the list owned by My_Photo_Creations, and
                         // that method tolerates its views being absent.
                         My_Photo_Creations.updatePhotoList(imagePath, true);

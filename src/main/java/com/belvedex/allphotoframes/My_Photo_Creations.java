@@ -169,8 +169,7 @@ public class My_Photo_Creations extends AppCompatActivity {
 
 
         photoList.setHasFixedSize(true);
-        // Two columns; 1 is the vertical orientation constant.
-        photoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        photoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Sizes come from photoFrame_Home_page's static fields, not from this activity's own
         // metrics.
         photoAdapter = new PhotoAdapter(this, photoPaths, photoFrame_Home_page.screenHeight, photoFrame_Home_page.screenWidth);
