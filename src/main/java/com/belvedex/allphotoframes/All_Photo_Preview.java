@@ -328,14 +328,6 @@ public class All_Photo_Preview extends AppCompatActivity {
         }
 
 
-        if (bitmap != null) {
-
-
-            previewImage.setImageBitmap(bitmap);
-
-        }
-
-
     }
 
 
