@@ -192,8 +192,8 @@ public class All_Photo_Edit extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle local) {
-        super.onCreate(local);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.photoframes_edit);
         // frameResIds must be set before frameImage uses it below, and AppConstants.selectedFrame
         // must be a valid index into it.
@@ -320,20 +320,20 @@ public class All_Photo_Edit extends AppCompatActivity {
                         File file = new File(Environment.getExternalStorageDirectory() + File.separator);
                         tempPhotoFile = new File(file, "photoframe.jpg");
                         cameraUri = Uri.fromFile(tempPhotoFile);
-                        Intent takeVideoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // From Android N on, file:// URIs can't be shared, so a content URI from the FileProvider is used
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                            takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                         } else {
                             // The FileProvider authority must be the package name plus
                             // ".provider", matching the provider declared for the app.
                             File privateFile = new File(cameraUri.getPath());
-                            takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", privateFile));
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", privateFile));
                         }
-                        takeVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // If no app can take a picture, the tap does nothing.
-                        if (takeVideoIntent.resolveActivity(appContext.getPackageManager()) != null) {
-                            startActivityForResult(takeVideoIntent, requestCameraCode);
+                        if (takePictureIntent.resolveActivity(appContext.getPackageManager()) != null) {
+                            startActivityForResult(takePictureIntent, requestCameraCode);
                         }
                     }
                 });

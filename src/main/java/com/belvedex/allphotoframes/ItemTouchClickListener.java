@@ -66,9 +66,9 @@ public class ItemTouchClickListener implements RecyclerView.OnItemTouchListener 
 
     public interface ItemClickCallback {
 
-        void onItemClick(View v, int p);
+        void onItemClick(View view, int position);
 
-        void onItemLongClick(View v, int p);
+        void onItemLongClick(View view, int position);
 
     }
 
