@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 2 and 9 to 13: home, My Creations and the preview, reached from the start. */
+/** Home, My Creations and the preview, reached from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
 

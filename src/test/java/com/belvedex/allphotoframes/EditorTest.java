@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 3 to 8: the editor, reached from the start through a tap on a home-page frame. */
+/** The editor, reached from the start through a tap on a home-page frame. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

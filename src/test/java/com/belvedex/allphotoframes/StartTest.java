@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the splash opens home, through the start interstitial online and after 1 s offline. */
+/** The splash opens home, through the start interstitial online and after 1 s offline. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
